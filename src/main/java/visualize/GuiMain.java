@@ -370,6 +370,12 @@ public class GuiMain extends JFrame implements ActionListener,
 		mipCBox.addActionListener(this);
 		mipCBox.setPreferredSize(new Dimension(180, 20));
 		rayCasting.add(mipCBox);
+		gradientCBox = new JCheckBox("Gradient");
+		gradientCBox.setMnemonic(KeyEvent.VK_G);
+		gradientCBox.setActionCommand("gradient");
+		gradientCBox.addActionListener(this);
+		gradientCBox.setPreferredSize(new Dimension(180, 20));
+		rayCasting.add(gradientCBox);
 		// add step size slider
 		stepSizeSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, 50);
 		stepSizeSlider.setPreferredSize(new Dimension(180, 50));
