@@ -16,7 +16,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,6 +32,7 @@ import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -48,7 +48,8 @@ final class ProgramDriver {
 	static final List<String> dialogs = Collections.synchronizedList(new ArrayList<String>());
 	static volatile File nextFile;
 	static volatile Color nextColor;
-	static File dir;
+	static final File dir = new File(System.getProperty("java.io.tmpdir"),
+			"visualize-test-" + ProcessHandle.current().pid());
 	static GuiMain window;
 	private static File loaded;
 	private static File standardVolume;
@@ -67,7 +68,6 @@ final class ProgramDriver {
 			}, true));
 			Toolkit.getDefaultToolkit().addAWTEventListener(ProgramDriver::answer,
 					AWTEvent.WINDOW_EVENT_MASK);
-			dir = Files.createTempDirectory("visualize").toFile();
 			VisualizeMain.main(new String[0]);
 			for (Frame frame : Frame.getFrames()) {
 				if (frame instanceof GuiMain) {
@@ -126,6 +126,18 @@ final class ProgramDriver {
 		onEdt(button::doClick);
 	}
 
+	/** The text field that GuiMain keeps under the given name. */
+	static JTextField field(String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field field = GuiMain.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return (JTextField) field.get(window);
+	}
+
+	static void setField(String name, String text) throws Exception {
+		JTextField field = field(name);
+		onEdt(() -> field.setText(text));
+	}
+
 	static void check(String command, boolean selected) throws Exception {
 		JCheckBox box = find(window, JCheckBox.class, b -> command.equals(b.getActionCommand()));
 		if (box.isSelected() != selected) {
@@ -176,6 +188,7 @@ final class ProgramDriver {
 	/** Writes a .dat file: three sizes, then the given voxel values, all little-endian. */
 	static File volumeFile(String name, int width, int height, int depth, int... values)
 			throws IOException {
+		dir.mkdirs();
 		File file = new File(dir, name);
 		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
 			for (int value : new int[] { width, height, depth }) {

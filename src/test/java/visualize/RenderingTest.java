@@ -19,7 +19,6 @@ import javax.media.opengl.GL;
 import javax.media.opengl.GLAutoDrawable;
 import javax.media.opengl.GLCanvas;
 import javax.media.opengl.GLEventListener;
-import javax.swing.JTextField;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,9 +164,9 @@ public class RenderingTest {
 		// colour the white end red: gray 0.5 becomes dark red
 		GradientColorPanel colors = find(window, GradientColorPanel.class, p -> true);
 		mouse(colors, MouseEvent.MOUSE_PRESSED, 0, colors.getWidth() - 4, 15, 1);
-		setField("Red:", "255");
-		setField("Green:", "0");
-		setField("Blue:", "0");
+		setField("grRedValueTextField", "255");
+		setField("grGreenValueTextField", "0");
+		setField("grBlueValueTextField", "0");
 		click("apply grchanges");
 		Color slice = center(image());
 		assertEquals(128, slice.getRed(), 8);
@@ -178,20 +177,9 @@ public class RenderingTest {
 		assertTrue(center(image()).getRed() > 20);
 		LineDrawPanel opacity = find(window, LineDrawPanel.class, p -> true);
 		mouse(opacity, MouseEvent.MOUSE_PRESSED, 0, opacity.getWidth() - 4, 3, 1);
-		onEdt(() -> find(window, JTextField.class, f -> f.getText().equals("100")).setText("0"));
+		setField("ipOpacityTextField", "0");
 		click("apply ipchanges");
 		assertEquals(Color.BLACK, center(image()));
-	}
-
-	/** Fills the text field that follows the label with the given text. */
-	static void setField(String label, String text) throws Exception {
-		onEdt(() -> {
-			javax.swing.JLabel found = find(window, javax.swing.JLabel.class,
-					l -> l.getText().equals(label) && l.getParent().isEnabled());
-			java.awt.Container parent = found.getParent();
-			int index = java.util.Arrays.asList(parent.getComponents()).indexOf(found);
-			((JTextField) parent.getComponent(index + 1)).setText(text);
-		});
 	}
 
 	@Test
