@@ -228,6 +228,10 @@ public class TransferFunctionTest {
 		Files.write(malformed.toPath(), "0/0\nnot a point\n".getBytes());
 		menu("Load Transferfunction", malformed);
 		lastDialogSays("Could'nt read File");
+		// the lists keep what was read before the bad line; a good file fills them again
+		assertEquals("0/0", opacityPoints());
+		menu("Load Transferfunction", file);
+		assertEquals("0/0 100/ff6363 255/ffffff", colorPoints());
 	}
 
 	@Test
