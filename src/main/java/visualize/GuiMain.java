@@ -899,8 +899,8 @@ public class GuiMain extends JFrame implements ActionListener,
 			in = new BufferedReader(new FileReader(fileName));
 			String line;
 			boolean isLDPRead = false;
-			// Both lists are cleared before parsing. If any line fails, the points read so far
-			// stay in the lists and FTOpened is not called on either panel.
+			// Both lists are cleared before parsing. If any line fails, both panels are put back
+			// to their start points instead of FTOpened being called.
 			lineDrawPanel.getPoints().clear();
 			gradientColorPanel.getColorPoints().clear();
 			// read line by line until the end of the file
@@ -937,9 +937,10 @@ public class GuiMain extends JFrame implements ActionListener,
 			lineDrawPanel.FTOpened();
 			gradientColorPanel.FTOpened();
 		} catch (Exception e) {
-			// Any I/O or format error ends here, leaving the lists as they were when parsing
-			// stopped.
+			// Any I/O or format error ends here; both panels return to their start state.
 			JOptionPane.showMessageDialog(null, "Could'nt read File. We apologize.", "Error", JOptionPane.ERROR_MESSAGE);
+			lineDrawPanel.init();
+			gradientColorPanel.init();
 		} finally {
 			if (in != null) {
 				try {
@@ -956,11 +957,11 @@ public class GuiMain extends JFrame implements ActionListener,
 	 * @param value Step Size Value.
 	 */
 	public static void setStepSizeSlider(float value) {
-		// Maps a step size to the slider's 0..100 scale at 2000 units per 1.0: 0.025 gives 49.997,
-		// rounded to 50; 0.001 gives 1.997, rounded to 2. JSlider clamps results outside 0..100.
+		// The inverse of RayCasting.setStepSize: 0.01 gives 14. JSlider clamps results outside
+		// 0..100.
 		// The slider is static and stays null until a GuiMain has built its raycasting panel, so
 		// this must not be called before then.
-		stepSizeSlider.setValue(Math.round(value*2000.0f-0.003f));
+		stepSizeSlider.setValue(Math.round((value-0.003f)*2000.0f));
 	}
 	
 	/**

@@ -567,7 +567,7 @@ public class VisCanvas implements GLEventListener {
 		gl.glTexParameteri(GL.GL_TEXTURE_3D, GL.GL_TEXTURE_WRAP_T, GL.GL_CLAMP_TO_EDGE);
 		gl.glTexParameteri(GL.GL_TEXTURE_3D, GL.GL_TEXTURE_WRAP_R, GL.GL_CLAMP_TO_EDGE);
 
-		gl.glTexImage3D(GL.GL_TEXTURE_3D, 0, GL.GL_RGB, textureSize[0],
+		gl.glTexImage3D(GL.GL_TEXTURE_3D, 0, GL.GL_RGB16F_ARB, textureSize[0],
 				textureSize[1], textureSize[2], 0, GL.GL_RGB,
 				GL.GL_FLOAT, null);
 

@@ -51,6 +51,8 @@ final class ProgramDriver {
 	static final File dir = new File(System.getProperty("java.io.tmpdir"),
 			"visualize-test-" + ProcessHandle.current().pid());
 	static GuiMain window;
+	/** The step-size slider's value as the program started. */
+	static int startStepSlider;
 	private static File loaded;
 	private static File standardVolume;
 
@@ -75,6 +77,7 @@ final class ProgramDriver {
 				}
 			}
 			waitFor("canvas reshaped...", 0);
+			startStepSlider = slider(1).getValue();
 		}
 		return window;
 	}
@@ -232,7 +235,7 @@ final class ProgramDriver {
 		check("gradient", false);
 		click("z");
 		setSlider(0, 50);
-		setSlider(1, 20);
+		setSlider(1, 14);
 		click("reset");
 		click("reset opacity");
 		click("reset color");

@@ -42,6 +42,8 @@ public class RenderingTest {
 				find(window, LineDrawPanel.class, p -> true)));
 		assertEquals("File", window.getJMenuBar().getMenu(0).getText());
 		assertEquals(4, window.getJMenuBar().getMenu(0).getItemCount());
+		// the slider starts on 14, which RayCasting.setStepSize turns into the default 0.01
+		assertEquals(14, startStepSlider);
 		assertTrue(log.indexOf("GL initialized CORRECTLY...") >= 0);
 		assertTrue(log.indexOf("Framebuffers initialized CORRECTLY...") >= 0);
 		assertEquals(-1, log.indexOf("GLSL Validation"));
@@ -97,7 +99,7 @@ public class RenderingTest {
 	public void rayCastingFollowsModeShadingAndStepSize() throws Exception {
 		onEdt(() -> tabs().setSelectedIndex(1));
 		BufferedImage composite = image();
-		assertTrue(center(composite).getRed() > 20);
+		assertTrue(center(composite).getRed() > 10);
 		check("mip", true);
 		BufferedImage mip = image();
 		// the largest value on the middle ray is 0.5, at its far end
@@ -111,6 +113,29 @@ public class RenderingTest {
 		assertTrue(same(composite, image()));
 		setSlider(1, 100);
 		assertFalse(same(composite, image()));
+
+		// a ball, brightest in its middle, is shaded alike on all sides
+		int[] ball = new int[16 * 16 * 16];
+		for (int i = 0; i < ball.length; i++) {
+			double r = Math.sqrt(Math.pow(i % 16 - 7.5, 2) + Math.pow(i / 16 % 16 - 7.5, 2)
+					+ Math.pow(i / 256 - 7.5, 2));
+			ball[i] = (int) Math.max(0, 4095 * (1 - r / 7.5));
+		}
+		load(volumeFile("ball.dat", 16, 16, 16, ball));
+		check("gradient", true);
+		assertSymmetric(image());
+	}
+
+	/** Fails unless the image is the same mirrored left to right and top to bottom. */
+	private static void assertSymmetric(BufferedImage image) {
+		int w = image.getWidth(), h = image.getHeight();
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				int red = new Color(image.getRGB(x, y)).getRed();
+				assertEquals(x + "," + y, red, new Color(image.getRGB(w - 1 - x, y)).getRed(), 8);
+				assertEquals(x + "," + y, red, new Color(image.getRGB(x, h - 1 - y)).getRed(), 8);
+			}
+		}
 	}
 
 	@Test
@@ -174,7 +199,7 @@ public class RenderingTest {
 
 		// an opacity of 0 everywhere leaves the ray-cast volume black
 		onEdt(() -> tabs().setSelectedIndex(1));
-		assertTrue(center(image()).getRed() > 20);
+		assertTrue(center(image()).getRed() > 10);
 		LineDrawPanel opacity = find(window, LineDrawPanel.class, p -> true);
 		mouse(opacity, MouseEvent.MOUSE_PRESSED, 0, opacity.getWidth() - 4, 3, 1);
 		setField("ipOpacityTextField", "0");

@@ -228,10 +228,13 @@ public class TransferFunctionTest {
 		Files.write(malformed.toPath(), "0/0\nnot a point\n".getBytes());
 		menu("Load Transferfunction", malformed);
 		lastDialogSays("Could'nt read File");
-		// the lists keep what was read before the bad line; a good file fills them again
-		assertEquals("0/0", opacityPoints());
-		menu("Load Transferfunction", file);
-		assertEquals("0/0 100/ff6363 255/ffffff", colorPoints());
+		// both panels are back at their start points, and the next edit is still drawn
+		assertEquals("0/0 255/100", opacityPoints());
+		assertEquals("0/0 255/ffffff", colorPoints());
+		mouse(colors, MouseEvent.MOUSE_PRESSED, CTRL, colorX(100), 15, 1);
+		setField("grRedValueTextField", "255");
+		click("apply grchanges");
+		assertEquals(saved, center(image()));
 	}
 
 	@Test

@@ -43,6 +43,7 @@ public class GL {
 	public static final int GL_QUADS = GL2.GL_QUADS;
 	public static final int GL_REPLACE = GL2.GL_REPLACE;
 	public static final int GL_RGB = GL2.GL_RGB;
+	public static final int GL_RGB16F_ARB = GL2.GL_RGB16F;
 	public static final int GL_RGBA = GL2.GL_RGBA;
 	public static final int GL_RGBA8 = GL2.GL_RGBA8;
 	public static final int GL_SMOOTH = GL2.GL_SMOOTH;
