@@ -17,7 +17,6 @@ import java.util.Collections;
 import java.util.LinkedList;
 
 import javax.swing.JColorChooser;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
@@ -633,7 +632,9 @@ public class GradientColorPanel extends JPanel implements MouseListener, MouseMo
     	
         if (me.isControlDown()) {
 
-            int mousePos = convertPoint(me.getPoint().x);		// the x-position of the mouse click
+            // the x-position of the mouse click, kept in 0..255 so that a click in the border
+            // falls on the first or last point
+            int mousePos = Math.max(0, Math.min(255, convertPoint(me.getPoint().x)));
             ColorHist chLeft = null;
             ColorHist chRight = null;
             
@@ -671,18 +672,18 @@ public class GradientColorPanel extends JPanel implements MouseListener, MouseMo
             final double scaleLeft = 100d - scaleRight;
             
             // the new red value including a proportional color gain of the left and right
-            // colorpoint, which flow into this new converted colorpoint
-            final int colorR = (int) Math.round(leftColor.getRed() * scaleLeft / 100) +
-            				   (int) Math.round(rightColor.getRed() * scaleRight / 100);
+            // colorpoint, which flow into this new converted colorpoint; the sum is rounded once,
+            // so it stays within 0..255
+            final int colorR = (int) Math.round((leftColor.getRed() * scaleLeft +
+            				   rightColor.getRed() * scaleRight) / 100);
             
-            final int colorG = (int) Math.round(leftColor.getGreen() * scaleLeft / 100) +
-				   			   (int) Math.round(rightColor.getGreen() * scaleRight / 100);
+            final int colorG = (int) Math.round((leftColor.getGreen() * scaleLeft +
+				   			   rightColor.getGreen() * scaleRight) / 100);
             
-            final int colorB = (int) Math.round(leftColor.getBlue() * scaleLeft / 100) +
-				   			   (int) Math.round(rightColor.getBlue() * scaleRight / 100);
+            final int colorB = (int) Math.round((leftColor.getBlue() * scaleLeft +
+				   			   rightColor.getBlue() * scaleRight) / 100);
             
-            // Same conversion as mousePos, so the new point gets that gray value.
-            final ColorHist colorHist = new ColorHist(convertPoint(me.getPoint().x),
+            final ColorHist colorHist = new ColorHist(mousePos,
                                                   new Color(colorR, colorG, colorB));
 
             colorPoints.add(colorHist);
@@ -701,7 +702,7 @@ public class GradientColorPanel extends JPanel implements MouseListener, MouseMo
             if (me.getClickCount() == 2 & selectedColorHist != null) {
                 // Create new color-chooser-dialog for the selected color-point from the color-histogram...
             	
-                final Color c = JColorChooser.showDialog(new JFrame(),
+                final Color c = JColorChooser.showDialog(this,
                                                    "Select color...",
                                                    selectedColorHist.getColor());
 

@@ -23,7 +23,7 @@ public class Lighting {
 	 * Sets the <tt>OpenGL</tt> lights: <br />
 	 * <tt>GL.GL_POSITION, GL.GL_AMBIENT, GL.GL_DIFFUSE, GL.GL_SPECULAR</tt>.
 	 *<br /><br />Furthermore <tt>OpenGL</tt> modes are enabled:<br />
-	 * <tt>GL.GL_LIGHTING and GL.GL_LIGHT0</tt>, and the shade model <tt>GL.GL_SMOOTH</tt>.
+	 * <tt>GL.GL_LIGHTING and GL_LIGHT_x</tt>, and the shade model <tt>GL.GL_SMOOTH</tt>.
      * @param gl The <tt>GL</tt> context.
      * @param GL_LIGHT_x The light source to set up. 
 	 */
@@ -35,8 +35,7 @@ public class Lighting {
 		gl.glLightfv(GL_LIGHT_x, GL.GL_DIFFUSE, diffuseLight, 0);
 		gl.glLightfv(GL_LIGHT_x, GL.GL_SPECULAR, specularLight, 0);
 		gl.glEnable(GL.GL_LIGHTING);
-		// GL_LIGHT0 is enabled whatever GL_LIGHT_x is.
-		gl.glEnable(GL.GL_LIGHT0);
+		gl.glEnable(GL_LIGHT_x);
 		gl.glShadeModel(GL.GL_SMOOTH);
 		System.out.println("Lighting changed...");
     }

@@ -209,7 +209,7 @@ public class LineDrawPanel extends JPanel implements MouseListener, MouseMotionL
 
         for (int i = 0; i < histogram.length; i++) {
             graphics.setColor(Color.blue);
-            graphics.fillRect(offSet + (i - 1) * barWidth,
+            graphics.fillRect(offSet + i * barWidth,
                     this.getHeight() - histogram[i] - offSet / 2,
                     barWidth, histogram[i] - offSet / 2 + 1);
         }
@@ -242,7 +242,7 @@ public class LineDrawPanel extends JPanel implements MouseListener, MouseMotionL
         // The flag is cleared only after a full paint, so RayCasting is called once per batch of
         // changes.
         if (pointsChanged) {
-            RayCasting.setTransferFunctionChanged(false);
+            RayCasting.setTransferFunctionChanged(true);
             pointsChanged = false;
         }
     }
@@ -332,11 +332,14 @@ public class LineDrawPanel extends JPanel implements MouseListener, MouseMotionL
      */
     public void setSelectedPoint(String grayValueStr, String opacityStr) {
         // Gray is applied before opacity. With && a rejected gray value leaves the opacity
-        // untouched.
+        // untouched, while a rejected opacity leaves an accepted gray value applied, so the
+        // change is drawn either way.
         if (setSelectedGrayValue(grayValueStr) && setSelectedOpacity(opacityStr)) {
             pointsChanged = true;
             repaint();
         } else {
+            pointsChanged = true;
+            repaint();
             this.tellListenerSelectionChanged();
         }
     }
@@ -388,8 +391,11 @@ public class LineDrawPanel extends JPanel implements MouseListener, MouseMotionL
         // except this one with the same grayvalue existing.
         if (me.isControlDown()) {
             
-            // The new point takes its gray value and opacity straight from the click position.
+            // The new point takes its gray value and opacity from the click position, kept in
+            // 0..255 and 0..100, so a click in the border falls on the nearest value in range.
             TransferPoint transferPoint = convertPoint(me.getPoint());
+            transferPoint.setGrayValue(Math.max(0, Math.min(255, transferPoint.getGrayValue())));
+            transferPoint.setOpacity(Math.max(0, Math.min(100, transferPoint.getOpacity())));
             for (int i = 0; i < points.size(); i++) {
                 if (points.get(i).getGrayValue() == transferPoint.getGrayValue()) {
                     JOptionPane.showMessageDialog(null, "At this grayvalue there is an interpolation-points already existing. You can't add a point at this grayvalue.", "Error", JOptionPane.ERROR_MESSAGE);
@@ -447,11 +453,11 @@ public class LineDrawPanel extends JPanel implements MouseListener, MouseMotionL
             //opacity value can be changed, the grayvalue of these points is always the same.
             if (selectedPoint != points.getFirst() & selectedPoint != points.getLast()) {
                 int pos = points.indexOf(selectedPoint);
-                // test if the next smaller value is lower than the seleected one
-                if (points.get(pos - 1).getGrayValue() > transferPoint.getGrayValue()) {
+                // test if the next smaller value is not lower than the seleected one
+                if (points.get(pos - 1).getGrayValue() >= transferPoint.getGrayValue()) {
                     selectedPoint.setGrayValue(points.get(pos - 1).getGrayValue() + 1);
-                } // test if the next bigger value is bigger than the selected one
-                else if (points.get(pos + 1).getGrayValue() < transferPoint.getGrayValue()) {
+                } // test if the next bigger value is not bigger than the selected one
+                else if (points.get(pos + 1).getGrayValue() <= transferPoint.getGrayValue()) {
                     selectedPoint.setGrayValue(points.get(pos + 1).getGrayValue() - 1);
                 } // go on with normal procedure
                 else {

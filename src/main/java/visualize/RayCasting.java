@@ -237,6 +237,7 @@ public class RayCasting {
 				line = shaderReader.readLine();
 			}
 			shaderSource = shaderWriter.getBuffer().toString();
+			shaderReader.close();
 
 		} catch (IOException ioe) {
 			System.out.println("I could not read from the file: " + filename);
@@ -308,6 +309,12 @@ public class RayCasting {
 	public void createFBO(GL gl) {
 
 		int glError = 0;
+
+		// The textures and framebuffers of the call before, if any, are deleted first.
+		gl.glDeleteTextures(1, buffers, FBO_TEXTURE_FRONT);
+		gl.glDeleteFramebuffersEXT(1, buffers, FBO_FRONT);
+		gl.glDeleteTextures(1, buffers, FBO_TEXTURE_BACK);
+		gl.glDeleteFramebuffersEXT(1, buffers, FBO_BACK);
 
 		// The front-face texture lives on unit 2, matching the front_tex sampler value; unit 3
 		// below holds the back faces.
@@ -711,7 +718,8 @@ public class RayCasting {
 		FloatBuffer tColors = GradientColorPanel.getTransferFunction();
 		gl.glEnable(GL.GL_TEXTURE_1D);
 		gl.glActiveTexture(GL.GL_TEXTURE4);
-		/* generate texture */
+		/* delete the texture before, if any, and generate texture */
+		gl.glDeleteTextures(1, transTex, T_COLORS);
 		gl.glGenTextures(1, transTex, T_COLORS);
 		gl.glBindTexture(GL.GL_TEXTURE_1D, transTex[ T_COLORS]);
 

@@ -36,14 +36,14 @@ public class Vector3Df extends Vector2Df {
     }
 
     /*
-     * Normalizes the planar part and sets z to the inverse length
+     * Normalizes the vector: super.normalize() scales x and y by the inverse of the 3D length,
+     * taken here first, and z is scaled by the same factor
      */
     @Override
     public void normalize() {
+        float invLength = 1 / length();
         super.normalize();
-        // Runs after super.normalize(), so length() here combines the x and y it leaves with the
-        // unchanged z.
-        z = 1 / length();
+        z *= invLength;
     }
 
     /*

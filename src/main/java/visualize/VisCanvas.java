@@ -527,6 +527,9 @@ public class VisCanvas implements GLEventListener {
 		// Active Textures
 		gl.glActiveTexture(GL.GL_TEXTURE1);
 
+		// deletes the textures of the volume before, if any
+		gl.glDeleteTextures(2, volumeTex, 0);
+
 		// creates new texture
 		gl.glGenTextures(1, volumeTex , VOLUME_TEX);
 

@@ -26,6 +26,11 @@ public class VisualizeMain {
 	 */
 	public static void loadFile(File file) {
 		Volume volume = new Volume(file);
+		// A file that could not be read leaves the volume without data, and the volume shown
+		// before stays.
+		if (volume.getBufferedData() == null) {
+			return;
+		}
 		// The canvas uploads this volume on its next display, and the GUI receives the normalized
 		// histogram.
 		visCanvas.setVolume(volume);

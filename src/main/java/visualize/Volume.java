@@ -117,6 +117,14 @@ public class Volume {
 			System.out.println("I couldn't read the file: "
 					+ file.getAbsolutePath());
 
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -160,7 +168,8 @@ public class Volume {
 	
 	private void normalizeHistogram(){
 		System.out.println("maximum: "+ histoMax);
-		int max = histogram[histoMax];		
+		// A volume of background alone has no count above 0; its bins then stay 0.
+		int max = Math.max(1, histogram[histoMax]);
 		for(int i=0; i < histogram.length; i++){
 			// Divides by the count of the fullest bin, which therefore maps to 1. Bin 0 stays 0.
 			histogramNormalized[i] = (float)histogram[i]/max;

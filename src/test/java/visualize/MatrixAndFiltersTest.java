@@ -12,7 +12,7 @@ import javax.swing.filechooser.FileFilter;
 
 import org.junit.Test;
 
-/** Matrix3Df's rotation and product, and the three file filters of the file chooser. */
+/** Matrix3Df's rotation and product, Vector3Df's normalize, and the three file filters of the file chooser. */
 public class MatrixAndFiltersTest {
 
 	private static Vector4Df quaternion(float x, float y, float z, float w) {
@@ -59,6 +59,14 @@ public class MatrixAndFiltersTest {
 		buffer.get(padded);
 		assertArrayEquals(new float[] { 4, 9, 13, 0, 13, 21, 28, 0, 22, 34, 47, 0, 0, 0, 0, 1 },
 				padded, 0f);
+	}
+
+	@Test
+	public void normalizeScalesAVectorToLengthOne() {
+		Vector3Df vector = new Vector3Df(1, 2, 2);
+		vector.normalize();
+		assertArrayEquals(new float[] { 1 / 3f, 2 / 3f, 2 / 3f },
+				new float[] { vector.x, vector.y, vector.z }, 1e-6f);
 	}
 
 	@Test

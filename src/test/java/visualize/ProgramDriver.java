@@ -19,6 +19,9 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -35,6 +38,10 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLEventListener;
 
 /**
  * Starts the program once for all tests, as VisualizeMain.main does, and drives it as a user
@@ -177,6 +184,33 @@ final class ProgramDriver {
 			throws Exception {
 		onEdt(() -> target.dispatchEvent(new MouseEvent(target, id, System.currentTimeMillis(),
 				modifiers | InputEvent.BUTTON1_DOWN_MASK, x, y, clicks, false)));
+	}
+
+	/** Runs the query on the canvas's next frame, with JOGL 2's GL, and returns its answer. */
+	static <T> T onGl(Function<GL2, T> query) throws Exception {
+		CompletableFuture<T> answer = new CompletableFuture<>();
+		GLEventListener probe = new GLEventListener() {
+			public void init(GLAutoDrawable drawable) {
+			}
+
+			public void display(GLAutoDrawable drawable) {
+				if (!answer.isDone()) {
+					answer.complete(query.apply(drawable.getGL().getGL2()));
+				}
+			}
+
+			public void reshape(GLAutoDrawable drawable, int x, int y, int width, int height) {
+			}
+
+			public void dispose(GLAutoDrawable drawable) {
+			}
+		};
+		window.getCanvas().addGLEventListener(probe);
+		try {
+			return answer.get(20, TimeUnit.SECONDS);
+		} finally {
+			window.getCanvas().removeGLEventListener(probe);
+		}
 	}
 
 	static void waitFor(String text, int from) throws InterruptedException {

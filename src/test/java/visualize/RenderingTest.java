@@ -20,6 +20,9 @@ import javax.media.opengl.GLAutoDrawable;
 import javax.media.opengl.GLCanvas;
 import javax.media.opengl.GLEventListener;
 
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLContext;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -54,7 +57,10 @@ public class RenderingTest {
 	public void loadingAVolumeUploadsItAndDrawsItsHistogram() throws Exception {
 		int[] values = new int[8 * 8 * 8];
 		java.util.Arrays.fill(values, 2048);
+		int textures = onGl(RenderingTest::liveTextures);
 		load(volumeFile("half.dat", 8, 8, 8, values));
+		// the textures of the volume before are deleted, not left behind
+		assertEquals(textures, (int) onGl(RenderingTest::liveTextures));
 		check("planar", true);
 		Color color = center(image());
 		assertEquals(128, color.getRed(), 3);
@@ -66,10 +72,22 @@ public class RenderingTest {
 				BufferedImage.TYPE_INT_RGB);
 		onEdt(() -> panel.paint(histogram.getGraphics()));
 		int barWidth = Math.round((panel.getWidth() - 6f) / 255);
-		int bar = 3 + 127 * barWidth + barWidth / 2;
+		int bar = 3 + 128 * barWidth + barWidth / 2;
 		assertEquals(Color.BLUE.getRGB(), histogram.getRGB(bar, 10));
 		assertEquals(Color.WHITE.getRGB(), histogram.getRGB(bar + 3 * barWidth, 10));
 		assertEquals(-1, log.indexOf("Error"));
+
+		// a file too short for its sizes is not read, and the volume before stays shown
+		menu("Load File", volumeFile("short.dat", 4, 4, 4, 1, 2, 3));
+		assertEquals(128, center(image()).getRed(), 3);
+	}
+
+	private static int liveTextures(GL2 gl) {
+		int count = 0;
+		for (int name = 1; name < 1000; name++) {
+			count += gl.glIsTexture(name) ? 1 : 0;
+		}
+		return count;
 	}
 
 	@Test
@@ -221,7 +239,7 @@ public class RenderingTest {
 	@Test
 	public void lightingSetsUpTheLightWithoutGlError() throws Exception {
 		int[] error = { -1 };
-		int from = log.length();
+		boolean[] lightOne = { false };
 		window.getCanvas().addGLEventListener(new GLEventListener() {
 			public void init(GLAutoDrawable drawable) {
 			}
@@ -231,7 +249,11 @@ public class RenderingTest {
 					GL gl = drawable.getGL();
 					gl.glGetError();
 					Lighting.setupLighting(gl, GL.GL_LIGHT0);
+					gl.glDisable(GL.GL_LIGHT0);
+					Lighting.setupLighting(gl, GL2.GL_LIGHT1);
+					lightOne[0] = GLContext.getCurrentGL().glIsEnabled(GL2.GL_LIGHT1);
 					error[0] = gl.glGetError();
+					gl.glDisable(GL2.GL_LIGHT1);
 					gl.glDisable(GL.GL_LIGHTING);
 				}
 			}
@@ -242,7 +264,11 @@ public class RenderingTest {
 			public void displayChanged(GLAutoDrawable drawable, boolean mode, boolean device) {
 			}
 		});
-		waitFor("Lighting changed...", from);
+		for (int i = 0; i < 400 && error[0] == -1; i++) {
+			Thread.sleep(50);
+		}
 		assertEquals(GL.GL_NO_ERROR, error[0]);
+		// the light that is set up is the one switched on
+		assertTrue(lightOne[0]);
 	}
 }

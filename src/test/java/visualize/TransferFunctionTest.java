@@ -80,6 +80,8 @@ public class TransferFunctionTest {
 		assertEquals("0/0 1/20 255/100", opacityPoints());
 		mouse(opacity, MouseEvent.MOUSE_DRAGGED, 0, opacity.getWidth(), -50, 0);
 		assertEquals("0/0 254/100 255/100", opacityPoints());
+		mouse(opacity, MouseEvent.MOUSE_DRAGGED, 0, x(255), y(100), 0);
+		assertEquals("0/0 254/100 255/100", opacityPoints());
 
 		setField("ipGrayValueTextField", "100");
 		setField("ipOpacityTextField", "30");
@@ -128,6 +130,12 @@ public class TransferFunctionTest {
 		mouse(opacity, MouseEvent.MOUSE_PRESSED, CTRL, x(128), y(90), 1);
 		lastDialogSays("You can't add a point at this grayvalue");
 		assertEquals(3, opacity.getPoints().size());
+
+		// a ctrl-click in the border takes the nearest gray value and opacity in range
+		mouse(opacity, MouseEvent.MOUSE_PRESSED, CTRL, 0, y(50), 1);
+		assertEquals("0/60 128/50 255/100", opacityPoints());
+		mouse(opacity, MouseEvent.MOUSE_PRESSED, CTRL, x(64), 0, 1);
+		assertEquals("0/60 64/100 128/50 255/100", opacityPoints());
 	}
 
 	@Test
@@ -160,6 +168,15 @@ public class TransferFunctionTest {
 		mouse(colors, MouseEvent.MOUSE_PRESSED, CTRL, colorX(30), 15, 1);
 		click("reset color");
 		assertEquals("0/0 255/ffffff", colorPoints());
+
+		// between two white points the new point is white too
+		mouse(colors, MouseEvent.MOUSE_PRESSED, 0, colorX(0), 15, 1);
+		setField("grRedValueTextField", "255");
+		setField("grGreenValueTextField", "255");
+		setField("grBlueValueTextField", "255");
+		click("apply grchanges");
+		mouse(colors, MouseEvent.MOUSE_PRESSED, CTRL, colorX(128), 15, 1);
+		assertEquals("0/ffffff 128/ffffff 255/ffffff", colorPoints());
 	}
 
 	@Test
@@ -188,6 +205,12 @@ public class TransferFunctionTest {
 		lastDialogSays("can't be deleted");
 		mouse(colors, MouseEvent.MOUSE_PRESSED, CTRL, colorX(100), 15, 1);
 		lastDialogSays("already existing");
+		// a ctrl-click in the border falls on an end point's gray value
+		for (int x : new int[] { 0, colors.getWidth() - 1 }) {
+			dialogs.clear();
+			mouse(colors, MouseEvent.MOUSE_PRESSED, CTRL, x, 15, 1);
+			lastDialogSays("already existing");
+		}
 		assertEquals("0/0 100/636363 255/ffffff", colorPoints());
 	}
 

@@ -124,6 +124,14 @@ public class GL {
 		gl.glCullFace(mode);
 	}
 
+	public void glDeleteFramebuffersEXT(int n, int[] framebuffers, int offset) {
+		gl.glDeleteFramebuffers(n, framebuffers, offset);
+	}
+
+	public void glDeleteTextures(int n, int[] textures, int offset) {
+		gl.glDeleteTextures(n, textures, offset);
+	}
+
 	public void glDisable(int cap) {
 		gl.glDisable(cap);
 	}
