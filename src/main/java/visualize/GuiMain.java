@@ -1,7 +1,5 @@
 package visualize;
 
-import com.sun.org.apache.xerces.internal.impl.xpath.regex.ParseException;
-
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -424,7 +422,7 @@ public class GuiMain extends JFrame implements ActionListener,
 	 * Inits the Transferfunction Panel.
 	 * @return JPanel
 	 */
-	private JPanel getTransferfunctionPanel() throws ParseException {
+	private JPanel getTransferfunctionPanel() {
 		// Init the Panel and Panels
 		//
 		JPanel bottomPanel = new JPanel();
