@@ -336,8 +336,8 @@ public class GuiMain extends JFrame implements ActionListener,
 		slicing.add(initResetButton());
 		
 		// finally set the initial direction (z) and slice number
-		vc.changeDirection(2);
-		vc.setTexCoord(50);
+		vc.changeDirection(VisCanvas.Z_DIR);
+		vc.setTexCoord(SLICE_INIT);
 		// and return panel
 		return slicing;
 	}
@@ -715,15 +715,15 @@ public class GuiMain extends JFrame implements ActionListener,
 	            System.out.println("opening canceled");
 	        }
 		} else if (ae.getActionCommand().equals("x")) {
-			vc.changeDirection(0);
+			vc.changeDirection(VisCanvas.X_DIR);
 			// The slice slider value is reapplied on every direction change, so the slice position
 			// carries over to the new axis.
 			vc.setTexCoord(sliceSlider.getValue());
 		} else if (ae.getActionCommand().equals("y")) {
-			vc.changeDirection(1);
+			vc.changeDirection(VisCanvas.Y_DIR);
 			vc.setTexCoord(sliceSlider.getValue());
 		} else if (ae.getActionCommand().equals("z")) {
-			vc.changeDirection(2);
+			vc.changeDirection(VisCanvas.Z_DIR);
 			vc.setTexCoord(sliceSlider.getValue());
 		} else if (ae.getActionCommand().equals("transfer")) {
 			// Only mainTransferPanel is hidden; the title panel holding this button stays visible,
@@ -1045,10 +1045,9 @@ public class GuiMain extends JFrame implements ActionListener,
 	 * KeyPressed Controller: up/down arrow keys zoom.
 	 */
 	public void keyPressed(KeyEvent ke) {
-		// 38 and 40 are the key codes of KeyEvent.VK_UP and KeyEvent.VK_DOWN.
-		if (ke.getKeyCode() == 38) {
+		if (ke.getKeyCode() == KeyEvent.VK_UP) {
 			vc.zoomObject(1);
-		} else if (ke.getKeyCode() == 40) {
+		} else if (ke.getKeyCode() == KeyEvent.VK_DOWN) {
 			vc.zoomObject(-1);
 		}
 	}

@@ -116,7 +116,7 @@ public class VisCanvas implements GLEventListener {
 	 * constructor set all parameters to initial values
 	 */
 	public VisCanvas() {
-		volumeTex[0] = 0;
+		volumeTex[VOLUME_TEX] = 0;
 		glu = new GLU();
 		volume = null;
 		newVolume = false;
@@ -266,7 +266,7 @@ public class VisCanvas implements GLEventListener {
 	public void changeDirection(int direction) {
 
 		// An out-of-range value is reported and the current direction is kept.
-		if (direction >= 0 && direction <= 2)
+		if (direction >= X_DIR && direction <= Z_DIR)
 			currentDir = direction;
 		else
 			System.out.println("The direction: " + direction + " is not defined!");
@@ -306,11 +306,11 @@ public class VisCanvas implements GLEventListener {
 
 			// Bind transfer function texture
 			gl.glActiveTexture(GL.GL_TEXTURE4);
-			gl.glBindTexture(GL.GL_TEXTURE_1D, transTex[0]);
+			gl.glBindTexture(GL.GL_TEXTURE_1D, transTex[RayCasting.T_COLORS]);
 
 			// Bind the volumemap 3D texture
 			gl.glActiveTexture(GL.GL_TEXTURE1);
-			gl.glBindTexture(GL.GL_TEXTURE_3D, volumeTex[0]);			
+			gl.glBindTexture(GL.GL_TEXTURE_3D, volumeTex[VOLUME_TEX]);			
 
 			// set up texture units
 			gl.glUniform1iARB(gl.glGetUniformLocationARB(sliceProgram, "transfer_tex"), 4);
@@ -528,13 +528,13 @@ public class VisCanvas implements GLEventListener {
 		gl.glActiveTexture(GL.GL_TEXTURE1);
 
 		// deletes the textures of the volume before, if any
-		gl.glDeleteTextures(2, volumeTex, 0);
+		gl.glDeleteTextures(2, volumeTex, VOLUME_TEX);
 
 		// creates new texture
 		gl.glGenTextures(1, volumeTex , VOLUME_TEX);
 
 		// loading image data
-		gl.glBindTexture(GL.GL_TEXTURE_3D, volumeTex[0]);
+		gl.glBindTexture(GL.GL_TEXTURE_3D, volumeTex[VOLUME_TEX]);
 		gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_TEXTURE_ENV_MODE, GL.GL_REPLACE);
 		gl.glTexParameteri(GL.GL_TEXTURE_3D, GL.GL_TEXTURE_MAG_FILTER, GL.GL_LINEAR);
 		gl.glTexParameteri(GL.GL_TEXTURE_3D, GL.GL_TEXTURE_MIN_FILTER, GL.GL_LINEAR);
@@ -562,7 +562,7 @@ public class VisCanvas implements GLEventListener {
 		gl.glGenTextures(1, volumeTex , GRADIENT_TEX);
 
 		// loading image data
-		gl.glBindTexture(GL.GL_TEXTURE_3D, volumeTex[1]);
+		gl.glBindTexture(GL.GL_TEXTURE_3D, volumeTex[GRADIENT_TEX]);
 		gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_TEXTURE_ENV_MODE, GL.GL_REPLACE);
 		gl.glTexParameteri(GL.GL_TEXTURE_3D, GL.GL_TEXTURE_MAG_FILTER, GL.GL_LINEAR);
 		gl.glTexParameteri(GL.GL_TEXTURE_3D, GL.GL_TEXTURE_MIN_FILTER, GL.GL_LINEAR);
@@ -597,7 +597,7 @@ public class VisCanvas implements GLEventListener {
 			System.out.println("Error while uploading the Texture: "
 					+ glu.gluErrorString(glError));
 		} else {
-			System.out.println("Texture uploaded CORRECTLY: " + volumeTex[0]);
+			System.out.println("Texture uploaded CORRECTLY: " + volumeTex[VOLUME_TEX]);
 		}
 	}
 
@@ -612,14 +612,14 @@ public class VisCanvas implements GLEventListener {
 
 		// Bind the volumemap 3D texture
 		gl.glActiveTexture(GL.GL_TEXTURE1);
-		gl.glBindTexture(GL.GL_TEXTURE_3D, volumeTex[0]);
+		gl.glBindTexture(GL.GL_TEXTURE_3D, volumeTex[VOLUME_TEX]);
 
 		// begin to draw polygons
 		gl.glBegin(GL.GL_QUADS);
 		// Only the texCoord and sliceCoord entries of currentDir are read. The other two texture
 		// axes run from 0 to 1 across the whole padded texture.
 		switch (currentDir) {
-		case 0: // x-direction
+		case X_DIR:
 			// Planar view lays the slice flat in z = 0, facing the camera. Otherwise the quad sits
 			// at sliceCoord inside the -1..1 cube.
 			if (planarView) {
@@ -655,7 +655,7 @@ public class VisCanvas implements GLEventListener {
 
 			}
 			break;
-		case 1: // y-direction
+		case Y_DIR:
 			if (planarView) {
 
 				gl.glMultiTexCoord3f(GL.GL_TEXTURE1, 0.f, texCoord[1], 0.f);
@@ -686,7 +686,7 @@ public class VisCanvas implements GLEventListener {
 
 			}
 			break;
-		case 2: // z-direction
+		case Z_DIR:
 			if (planarView) {
 
 				gl.glMultiTexCoord3f(GL.GL_TEXTURE1, 0.f, 0.f, texCoord[2]);
@@ -747,7 +747,7 @@ public class VisCanvas implements GLEventListener {
 	 * @param tt
 	 */
 	public static void setTransTex(int[] tt) {
-		// Keeps the passed array itself; display reads transTex[0].
+		// Keeps the passed array itself; display reads transTex[RayCasting.T_COLORS].
 		transTex = tt;
 	}
 }
