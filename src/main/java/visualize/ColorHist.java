@@ -29,8 +29,7 @@ class ColorHist implements Comparable<ColorHist>{
 	public int compareTo(ColorHist colorHist) {
 		// Orders points by ascending gray value only, ignoring color; Collections.sort in
 		// GradientColorPanel relies on this to keep the list running left to right.
-		final int result = grayValue - colorHist.grayValue;
-		return result;
+		return grayValue - colorHist.grayValue;
 	}
 	
 	/**

@@ -447,13 +447,6 @@ public class GradientColorPanel extends JPanel implements MouseListener, MouseMo
 			
 			colorPointsChanged = false;
 		}
-		
-		if (colorPointsChanged) {
-			
-			RayCasting.setTransferFunctionChanged(true);
-
-			colorPointsChanged = false;
-		}
 	}
 
     /**
@@ -665,8 +658,8 @@ public class GradientColorPanel extends JPanel implements MouseListener, MouseMo
             final int pos = mousePos - chLeft.getGrayValue();
             
             // create factors for interpolation (in %)
-            final double scaleRight = (double) (pos * 100 / distance);
-            // scaleRight is truncated by integer division before the cast. For example, left 0
+            final double scaleRight = pos * 100 / distance;
+            // scaleRight is truncated by integer division before it is widened. For example, left 0
             // (black), right 255 (white), click at 100: 100 * 100 / 255 = 39, so scaleLeft is 61
             // and red is round(255 * 0.39) = 99.
             final double scaleLeft = 100d - scaleRight;

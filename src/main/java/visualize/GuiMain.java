@@ -385,8 +385,8 @@ public class GuiMain extends JFrame implements ActionListener,
 		Hashtable<Integer, JLabel> labelTable = new Hashtable<Integer, JLabel>();
 		// Only the two end labels are shown. They replace the default numeric labels, while the
 		// ticks stay at every 10 units.
-		labelTable.put(new Integer(0), new JLabel("0.001") );
-		labelTable.put(new Integer(100), new JLabel("0.5") );
+		labelTable.put(0, new JLabel("0.001") );
+		labelTable.put(100, new JLabel("0.5") );
 		stepSizeSlider.setLabelTable(labelTable);
 		rayCasting.add(stepSizeSlider);
 		
@@ -863,7 +863,7 @@ public class GuiMain extends JFrame implements ActionListener,
 			for (int i=0; i<lineDrawPanel.getPoints().size(); i++) {
 				// One line per opacity point as "gray/opacity", in list order; readTFFromFile
 				// expects this exact layout.
-				String line = new Integer(((TransferPoint)lineDrawPanel.getPoints().get(i)).getGrayValue()).toString() + "/" + new Integer(((TransferPoint)lineDrawPanel.getPoints().get(i)).getOpacity());
+				String line = lineDrawPanel.getPoints().get(i).getGrayValue() + "/" + lineDrawPanel.getPoints().get(i).getOpacity();
 				pw.println(line);  
 			}
 			// add a dash to separate the two sections
@@ -872,7 +872,7 @@ public class GuiMain extends JFrame implements ActionListener,
 			for (int i=0; i<gradientColorPanel.getColorPoints().size(); i++) {
 				// Color points are written as "gray/RrGgBb", e.g. gray 0 in pure red gives
 				// "0/255r0g0b".
-				String line = new Integer(((ColorHist)gradientColorPanel.getColorPoints().get(i)).getGrayValue()).toString() + "/" + new Integer(((ColorHist)gradientColorPanel.getColorPoints().get(i)).getColor().getRed()).toString() + "r" + new Integer(((ColorHist)gradientColorPanel.getColorPoints().get(i)).getColor().getGreen()).toString() + "g" + new Integer(((ColorHist)gradientColorPanel.getColorPoints().get(i)).getColor().getBlue()).toString() + "b";
+				String line = gradientColorPanel.getColorPoints().get(i).getGrayValue() + "/" + gradientColorPanel.getColorPoints().get(i).getColor().getRed() + "r" + gradientColorPanel.getColorPoints().get(i).getColor().getGreen() + "g" + gradientColorPanel.getColorPoints().get(i).getColor().getBlue() + "b";
 				pw.println(line);
 			}
 		} catch (Exception e) {

@@ -126,9 +126,9 @@ public class LineDrawPanel extends JPanel implements MouseListener, MouseMotionL
         // values outside these ranges.
         return new TransferPoint(
                 (int) Math.round(
-                (point.getX() - offSet) * 256 / (double) (getWidth() - 2 * offSet)),
+                (point.getX() - offSet) * 256 / (getWidth() - 2 * offSet)),
                 100 - (int) Math.round(
-                (point.getY() - offSet) * 100 / (double) (getHeight() - 2 * offSet)));
+                (point.getY() - offSet) * 100 / (getHeight() - 2 * offSet)));
     }
 
     /**
@@ -161,7 +161,7 @@ public class LineDrawPanel extends JPanel implements MouseListener, MouseMotionL
         // toleranceX/toleranceY to the selected point on the graph, then check if there are more than one points in this
         // square. If there are, the point having the x-coordinate closer to the x-coordinate of the selected point is taken.
         for (int i = 0; i < points.size(); i++) {
-            tp = (TransferPoint) points.get(i);
+            tp = points.get(i);
             if ((tp.getGrayValue() - toleranceX < transferPoint.getGrayValue())
                     & (tp.getGrayValue() + toleranceX > transferPoint.getGrayValue())
                     & (tp.getOpacity() - toleranceY < transferPoint.getOpacity())
@@ -216,7 +216,7 @@ public class LineDrawPanel extends JPanel implements MouseListener, MouseMotionL
 
         for (int i = 1; i < points.size(); i++) {
 
-            transferPoint = (TransferPoint) points.get(i);
+            transferPoint = points.get(i);
 
             lastPoint = convertTransferPoint(lastTransferPoint);
             point = convertTransferPoint(transferPoint);
@@ -530,7 +530,7 @@ public class LineDrawPanel extends JPanel implements MouseListener, MouseMotionL
         int curPoint = 1;
         TransferPoint p1 = points.getFirst(); 
         TransferPoint p2 = points.get(curPoint);
-        float pointIdx = (float)p2.getGrayValue()/255.0f;
+        float pointIdx = p2.getGrayValue()/255.0f;
         for(int i = 0; i < oHist.length; i++){
             float normIdx = i/(float)(oHist.length-1);
             // The sample step (1/1023) is finer than one gray step (1/255), so each sample passes
@@ -555,8 +555,7 @@ public class LineDrawPanel extends JPanel implements MouseListener, MouseMotionL
         float normGrayP1 = p1.getGrayValue()/255.0f;
         float normGrayP2 = p2.getGrayValue()/255.0f;
         float weight = (normIdx - normGrayP1)/(normGrayP2 - normGrayP1);
-        float opacity = ((float)p1.getOpacity() * (1- weight)+   (float)p2.getOpacity()*weight) /100;
-        return opacity;
+        return (p1.getOpacity() * (1- weight)+   p2.getOpacity()*weight) /100;
     }
     
 }

@@ -157,8 +157,7 @@ public class RayCasting {
 		
 		// glGetError reports failed GL calls, not failed compilation. Compile errors appear only
 		// in the info log printed by checkLogInfo.
-		int glError = 0;
-		glError = gl.glGetError();
+		int glError = gl.glGetError();
 		if (glError != GL.GL_NO_ERROR) {
 			System.out.println("Error while compiling vertex shader: " + glu.gluErrorString(glError));
 		}
@@ -194,7 +193,6 @@ public class RayCasting {
 		this.compileShader(gl,fragSliceShader, sliceProgram);	
 		
 		
-		glError = 0;
 		glError = gl.glGetError();
 		if (glError != GL.GL_NO_ERROR) {
 			System.out.println("Error while compiling fragment shader: " + glu.gluErrorString(glError));

@@ -36,8 +36,7 @@ class TransferPoint implements Comparable<TransferPoint>{
 	@Override
 	public int compareTo(TransferPoint transferPoint) {
 		// Orders points by ascending gray value; opacity plays no part.
-		int result = this.getGrayValue() - transferPoint.getGrayValue();
-	    return result;
+		return this.getGrayValue() - transferPoint.getGrayValue();
 	}
 	
 	/**

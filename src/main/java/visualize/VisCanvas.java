@@ -367,9 +367,6 @@ public class VisCanvas implements GLEventListener {
 		gl.glShadeModel(GL.GL_SMOOTH); // shading model & anti-aliasing
 		gl.glHint(GL.GL_PERSPECTIVE_CORRECTION_HINT, GL.GL_NICEST);
 
-		//reset error
-		glError = GL.GL_NO_ERROR;
-
 		glError = gl.glGetError(); // check error
 		if (glError != GL.GL_NO_ERROR) {
 			System.out.println("Error while initializing GL: "
@@ -407,9 +404,9 @@ public class VisCanvas implements GLEventListener {
 		// A move of 50 pixels or more on one axis counts as a jump and adds nothing, but lastMouse
 		// still advances. A move of 20 pixels pans by 0.2.
 		if (Math.abs(diffX) < 50)
-			addX = (float) diffX * 0.01f;
+			addX = diffX * 0.01f;
 		if (Math.abs(diffY) < 50)
-			addY = (float) diffY * 0.01f;
+			addY = diffY * 0.01f;
 
 		//adjust the coordinates of the camera
 		eye[0] -= addX;
@@ -444,9 +441,9 @@ public class VisCanvas implements GLEventListener {
 		// Rotates 0.4 degrees per pixel, so 25 pixels turns by 10 degrees. lastMouseX and
 		// lastMouseY are shared with translateObject.
 		if (Math.abs(diffX) < 50)
-			addX = (float) diffX * 0.4f;
+			addX = diffX * 0.4f;
 		if (Math.abs(diffY) < 50)
-			addY = (float) diffY * 0.4f;
+			addY = diffY * 0.4f;
 
 	
 		rotate[0] += addX;
@@ -589,8 +586,6 @@ public class VisCanvas implements GLEventListener {
 		// New volume: done
 		newVolume = false;
 
-		// reset opengl error
-		glError = GL.GL_NO_ERROR;
 		glError = gl.glGetError(); // look for errors
 
 		if (glError != GL.GL_NO_ERROR) {
