@@ -16,12 +16,12 @@ class DatFilter extends FileFilter{
 		// Accept directories and get the extension of the file
 		if (file.isDirectory()) return true;
 	    String fileName = file.getName();
-	    int pointDest = fileName.lastIndexOf('.');
+	    int pointIndex = fileName.lastIndexOf('.');
 	    // Make sure the point is not the last character and that there is at least 1 character before the point...
-	    if(pointDest > 0 && pointDest < fileName.length() - 1) {
+	    if(pointIndex > 0 && pointIndex < fileName.length() - 1) {
 	    	// So ".dat" (point at index 0) and "x." are rejected, while "a.DAT" is accepted
 	    	// because the extension is lowercased first.
-	    	String fileEnd = fileName.substring(pointDest + 1).toLowerCase();
+	    	String fileEnd = fileName.substring(pointIndex + 1).toLowerCase();
 	    	// If the file ends with .dat (case-insensitive), accept it
 	    	if(fileEnd.equals("dat")) return true;
 	    }

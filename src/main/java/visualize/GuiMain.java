@@ -474,7 +474,7 @@ public class GuiMain extends JFrame implements ActionListener,
 		lineDrawPanel.addActionListener(this);
 
 		// Bottompanel for GradientColor Panel
-		JPanel test = new JPanel();
+		JPanel gradientHolderPanel = new JPanel();
 		
 		////////
 		//
@@ -484,7 +484,7 @@ public class GuiMain extends JFrame implements ActionListener,
 		// Let the gradientColorPanel have a fixed size
 		gradientColorPanel.setPreferredSize(new Dimension(520,25));
 		gradientColorPanel.addActionListener(this);
-		test.add(gradientColorPanel);
+		gradientHolderPanel.add(gradientColorPanel);
 		
 		//////////
 		//
@@ -596,7 +596,7 @@ public class GuiMain extends JFrame implements ActionListener,
 		
 		// Add the LineDrawPanel to the leftTPanel
 		leftTPanel.add(lineDrawPanel);
-		leftTPanel.add(test);
+		leftTPanel.add(gradientHolderPanel);
 		
 		// nach dem hinzufï¿½gen der Panels, kann man die Elemente "abschalten", da sie irrelevant sind,
 		// weil nichts selected wurde.

@@ -21,11 +21,11 @@ class MFTFilter extends FileFilter {
             return true;
         }
         String fileName = file.getName();
-        int pointDest = fileName.lastIndexOf('.');
+        int pointIndex = fileName.lastIndexOf('.');
         // The dot must be neither the first nor the last character, so ".mft" and "name." are
         // rejected. The extension is compared case-insensitively.
-        if ((pointDest > 0) && (pointDest < fileName.length() - 1)) {
-            if (fileName.substring(pointDest + 1).toLowerCase().equals("mft")) {
+        if ((pointIndex > 0) && (pointIndex < fileName.length() - 1)) {
+            if (fileName.substring(pointIndex + 1).toLowerCase().equals("mft")) {
                 return true;
             }
         }

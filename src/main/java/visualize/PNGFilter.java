@@ -16,10 +16,10 @@ class PNGFilter extends FileFilter{
 		// Accept directories and get the extension of the file
 		if (file.isDirectory()) return true;
 	    String fileName = file.getName();
-	    int pointDest = fileName.lastIndexOf('.');
+	    int pointIndex = fileName.lastIndexOf('.');
 	    // Make sure the point is not the last character and that there is at least 1 character before the point...
-	    if(pointDest > 0 && pointDest < fileName.length() - 1) {
-	    	String fileEnd = fileName.substring(pointDest + 1).toLowerCase();
+	    if(pointIndex > 0 && pointIndex < fileName.length() - 1) {
+	    	String fileEnd = fileName.substring(pointIndex + 1).toLowerCase();
 	    	// If the file ends with .png (case-insensitive), accept it
 	    	if(fileEnd.equals("png")) return true;
 	    }

@@ -217,13 +217,13 @@ public class RayCasting {
 			/**
 			 * read shader source
 			 */
-			InputStream test = this.getClass().getClassLoader().getResourceAsStream(filename);
+			InputStream shaderStream = this.getClass().getClassLoader().getResourceAsStream(filename);
 
-			if(test == null){
+			if(shaderStream == null){
 				JOptionPane.showMessageDialog(null, "ClassLoader is null", "Error", JOptionPane.ERROR_MESSAGE);
 			}
 			
-			BufferedReader shaderReader = new BufferedReader(new InputStreamReader(test));
+			BufferedReader shaderReader = new BufferedReader(new InputStreamReader(shaderStream));
 			StringWriter shaderWriter = new StringWriter();
 			// readLine drops line terminators, so a newline is added back after each line. Without
 			// it the whole source would become one line, breaking preprocessor directives and the

@@ -24,7 +24,7 @@ public class VisCanvas implements GLEventListener {
 	 * three kinds of rendering
 	 */
 	public static final int SLICING = 0;
-	public static final int MIP = 1;
+	public static final int RAYCASTING = 1;
 	public static final int ACCUMULATE = 2;
 
 	/**
@@ -321,7 +321,7 @@ public class VisCanvas implements GLEventListener {
 			// Returns to fixed-function drawing for the rest of the frame.
 			gl.glUseProgram(0);
 
-		} else if (rendering == MIP && volume != null) {
+		} else if (rendering == RAYCASTING && volume != null) {
 			rayCasting.render(gl);
 		}
 		

@@ -182,9 +182,9 @@ public class Volume {
 	 */
 	private short convertToShort(byte[] bytes) {
 		// bytes[0] is the low byte: {0x34, 0x12} gives 0x1234.
-		int b0 = 0xFF & bytes[1];
-		int b1 = 0xFF & bytes[0];
-		return (short) (b0 << 8 | b1);
+		int highByte = 0xFF & bytes[1];
+		int lowByte = 0xFF & bytes[0];
+		return (short) (highByte << 8 | lowByte);
 	}
 
 	/**
@@ -194,9 +194,9 @@ public class Volume {
 	 * @return the value scaled by 4095 and clamped to 1
 	 */
 	private float convertToFloat(byte[] bytes) {
-		int b0 = 0xFF & bytes[1];
-		int b1 = 0xFF & bytes[0];
-		int i = b0 << 8 | b1;
+		int highByte = 0xFF & bytes[1];
+		int lowByte = 0xFF & bytes[0];
+		int i = highByte << 8 | lowByte;
 		// The value is unsigned 16-bit, 0..65535. Values of 4095 and above become 1, and 2048
 		// gives about 0.5.
 		return Math.min(1.f, i / 4095.f);
