@@ -598,7 +598,7 @@ public class GuiMain extends JFrame implements ActionListener,
 		leftTPanel.add(lineDrawPanel);
 		leftTPanel.add(gradientHolderPanel);
 		
-		// nach dem hinzufï¿½gen der Panels, kann man die Elemente "abschalten", da sie irrelevant sind,
+		// nach dem hinzufügen der Panels, kann man die Elemente "abschalten", da sie irrelevant sind,
 		// weil nichts selected wurde.
 		enableComponents(settingsTopBasicPanel,false);
 		enableComponents(selectedLinePanel,false);
