@@ -334,12 +334,10 @@ public class LineDrawPanel extends JPanel implements MouseListener, MouseMotionL
         // Gray is applied before opacity. With && a rejected gray value leaves the opacity
         // untouched, while a rejected opacity leaves an accepted gray value applied, so the
         // change is drawn either way.
-        if (setSelectedGrayValue(grayValueStr) && setSelectedOpacity(opacityStr)) {
-            pointsChanged = true;
-            repaint();
-        } else {
-            pointsChanged = true;
-            repaint();
+        boolean applied = setSelectedGrayValue(grayValueStr) && setSelectedOpacity(opacityStr);
+        pointsChanged = true;
+        repaint();
+        if (!applied) {
             this.tellListenerSelectionChanged();
         }
     }
